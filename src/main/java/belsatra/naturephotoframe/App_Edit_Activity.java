@@ -50,11 +50,11 @@ public class App_Edit_Activity extends Activity {
     private StickerLayout stickerLayout1;
 
     /**
-     * A new request is built only when both adView.b() and adView.a() return false, so repeated
+     * A new request is built only when both adView.isLoading() and adView.isLoaded() return false, so repeated
      * calls do not stack requests.
      */
     private void loadInterstitialAd() {
-        if (!adView.b() && !adView.a()) {
+        if (!adView.isLoading() && !adView.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);
@@ -77,12 +77,12 @@ public class App_Edit_Activity extends Activity {
     }
 
     /**
-     * When adView.a() is false, proceedAfterAd runs at once. The continuation therefore runs
+     * When adView.isLoaded() is false, proceedAfterAd runs at once. The continuation therefore runs
      * whether or not an ad is shown.
      */
     private void showInterstitialOrProceed() {
-        if ((adView != null) && adView.a()) {
-            adView.c();
+        if ((adView != null) && adView.isLoaded()) {
+            adView.show();
         } else {
             proceedAfterAd();
         }
@@ -264,24 +264,16 @@ public class App_Edit_Activity extends Activity {
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap only installs this inner listener, so capture starts from the
-                // second tap on.
-                cameraButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        try {
-                            // The capture goes to tempFile while external storage is mounted,
-                            // otherwise to DefaultUri.uri.
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                    Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) : DefaultUri.uri);
-                            intent.putExtra("return-data", true);
-                            startActivityForResult(intent, 2);
-                        } catch (ActivityNotFoundException e) { }
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                try {
+                    // The capture goes to tempFile while external storage is mounted,
+                    // otherwise to DefaultUri.uri.
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                            Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempFile) : DefaultUri.uri);
+                    intent.putExtra("return-data", true);
+                    startActivityForResult(intent, 2);
+                } catch (ActivityNotFoundException e) { }
 
-
-                    }
-                });
 
             }
         });
@@ -329,11 +321,11 @@ public class App_Edit_Activity extends Activity {
         adView = new InterstitialAd(this);
         adView.setAdUnitId(getString(R.string.ad_id_interstitial));
 
-        // After the ad's c() callback, the continuation runs and the next interstitial is
+        // After the ad's onAdClosed() callback, the continuation runs and the next interstitial is
         // requested for later actions.
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 proceedAfterAd();
                 loadInterstitialAd();
 

@@ -94,10 +94,10 @@ public class App_Final_Activity extends Activity {
     }
 
     /**
-     * A request is built only when both adView.b() and adView.a() return false.
+     * A request is built only when both adView.isLoading() and adView.isLoaded() return false.
      */
     private void loadInterstitialAd() {
-        if (!adView.b() && !adView.a()) {
+        if (!adView.isLoading() && !adView.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);
@@ -105,11 +105,11 @@ public class App_Final_Activity extends Activity {
     }
 
     /**
-     * When adView.a() is false, proceedAfterAd runs at once.
+     * When adView.isLoaded() is false, proceedAfterAd runs at once.
      */
     private void showInterstitialOrProceed() {
-        if ((adView != null) && adView.a()) {
-            adView.c();
+        if ((adView != null) && adView.isLoaded()) {
+            adView.show();
         } else {
             proceedAfterAd();
         }
@@ -328,8 +328,7 @@ public class App_Final_Activity extends Activity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
 
-        // Parsing a plain file path gives a Uri with no scheme.
-        Uri imageuri = Uri.parse(path);
+        Uri imageuri = Uri.fromFile(f);
 
         intent.setType("image/*");
 
@@ -368,7 +367,7 @@ public class App_Final_Activity extends Activity {
                     public void onCancel(AmbilWarnaDialog dialog) {
                     }
                 });
-        colorPickerDialog.d();
+        colorPickerDialog.show();
     }
 
     /**
@@ -446,7 +445,7 @@ public class App_Final_Activity extends Activity {
         // screen.
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 proceedAfterAd();
             }
 

@@ -3,13 +3,13 @@ package belsatra.naturephotoframe;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
  * Text view that applies the Aileron-Light.otf asset font when inflated with attributes.
  */
-public class App_Meta_Font extends ac {
+public class App_Meta_Font extends AppCompatTextView {
 
 	private static final int[] fontAttributes = new int[] {
 		android.R.attr.textSize,

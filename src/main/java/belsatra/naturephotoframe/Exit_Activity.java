@@ -149,16 +149,16 @@ public class Exit_Activity extends AppCompatActivity {
         toolbar_exit_activity.setTitle(R.string.app_name);
 
         TextView toolbarTitle = (TextView) toolbar_exit_activity.findViewById(R.id.toolbar_title);
-        // The font file at FONT_PATH must exist in the assets, or creating the typeface fails
+        // The font file at fontPath must exist in the assets, or creating the typeface fails
         // here.
-        Typeface typeface = Typeface.createFromAsset(getAssets(), AppConstants.FONT_PATH);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), AppConstants.fontPath);
         toolbarTitle.setTypeface(typeface);
 
         setSupportActionBar(toolbar_exit_activity);
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
         ActionBar ab = getSupportActionBar();
         assert ab != null;
-        ab.a(false);
+        ab.setDisplayHomeAsUpEnabled(false);
         // Elevation is applied only on API 21 and above. Older levels keep the default toolbar
         // look.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -317,8 +317,8 @@ public class Exit_Activity extends AppCompatActivity {
 
         switch (id) {
             case R.id.share_app:
-                final String storeUrl = AppConstants.STORE_URL;
-                final String shareMessage = AppConstants.SHARE_MESSAGE_PREFIX + storeUrl;
+                final String storeUrl = AppConstants.appUrl;
+                final String shareMessage = AppConstants.shareText + storeUrl;
                 final Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -327,10 +327,10 @@ public class Exit_Activity extends AppCompatActivity {
                 startActivity(shareIntent);
                 break;
             case R.id.moreapp:
-                storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.MORE_APPS_URL));
+                storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.moreAppsUrl));
                 break;
             case R.id.rate_us:
-                storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.STORE_URL));
+                storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.appUrl));
                 break;
         }
 

@@ -72,14 +72,14 @@ public class SavedHistoryActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        if (!this.interstitialAd.b() && !this.interstitialAd.a()) {
+        if (!this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
             this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     private void showInterstitialOrProceed() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.c();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
             return;
         }
         onInterstitialDone();
@@ -229,17 +229,17 @@ public class SavedHistoryActivity extends AppCompatActivity {
         toolbar_title.setTypeface(t2);
 
         setSupportActionBar(mToolbar);
-        g().a("View Creation");
-        ActionBar ab = g();
+        getSupportActionBar().setTitle("View Creation");
+        ActionBar ab = getSupportActionBar();
         if (assertionsOff || ab != null) {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
                 ab.setElevation(25.0f);
             }
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(getString( R.string.ad_id_interstitial));
             this.interstitialAd.setAdListener(new AdListener() {
-                public void c() {
+                public void onAdClosed() {
                     SavedHistoryActivity.this.onInterstitialDone();
                 }
             });

@@ -42,14 +42,14 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
     private AdView adView;
 
     private void loadInterstitialAd() {
-        if (!this.interstitialAd.b() && !this.interstitialAd.a()) {
+        if (!this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
             this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     private void showInterstitialOrFinish() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.c();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
             return;
         }
         onInterstitialDone();
@@ -203,17 +203,17 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
         Typeface t2 = Typeface.createFromAsset(getAssets(), AppConstants.fontPath);
         toolbar_title.setTypeface(t2);
         setSupportActionBar(mToolbar);
-        g().a((CharSequence) null);
-        ActionBar ab = g();
+        getSupportActionBar().setTitle((CharSequence) null);
+        ActionBar ab = getSupportActionBar();
         if (assertionsOff || ab != null) {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
                 ab.setElevation(25.0f);
             }
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(getString( R.string.ad_id_interstitial));
             this.interstitialAd.setAdListener(new AdListener() {
-                public void c() {
+                public void onAdClosed() {
                     Sticker_Selector_ListActivity.this.onInterstitialDone();
                 }
             });
