@@ -1,11 +1,11 @@
-// Stand-in for the ad service's banner AdView: an empty view that layouts hold; no ad is served.
+// Stand-in for the ad service's banner AdView: an empty frame that layouts hold; no ad is served.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
