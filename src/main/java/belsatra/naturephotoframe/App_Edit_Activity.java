@@ -50,8 +50,8 @@ public class App_Edit_Activity extends Activity {
     private StickerLayout stickerLayout1;
 
     /**
-     * A new request is built only when both adView.isLoading() and adView.isLoaded() return false, so repeated
-     * calls do not stack requests.
+     * A new request is built only when both adView.isLoading() and adView.isLoaded() return
+     * false, so repeated calls do not stack requests.
      */
     private void loadInterstitialAd() {
         if (!adView.isLoading() && !adView.isLoaded()) {
