@@ -151,13 +151,16 @@ public class JobsTest {
     public void launchShowsSplashThenHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        long started = System.currentTimeMillis();
         SplashActivity splash = start(SplashActivity.class, launch);
-        idle();
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
-        Thread.sleep(2500);
-        idle();
-        assertEquals(PickPhotoActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertTrue(System.currentTimeMillis() - started >= 1900);
+        assertEquals(PickPhotoActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
