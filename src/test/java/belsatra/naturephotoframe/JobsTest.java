@@ -63,6 +63,11 @@ public class JobsTest {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    /** The screen that activity started last is the given one. */
+    static void assertOpened(Activity from, Class<? extends Activity> screen) {
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -172,15 +177,12 @@ public class JobsTest {
         File photo = picture(new File(home.getCacheDir(), "picked.png"), Color.RED);
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(100, AppConstants.selectedBitmap.getWidth());
-        assertEquals(VideoEditorActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(home, VideoEditorActivity.class);
 
         home.findViewById(R.id.bsaved).performClick();
-        assertEquals(SavedHistoryActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(home, SavedHistoryActivity.class);
         home.onBackPressed();
-        assertEquals(Exit_Activity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(home, Exit_Activity.class);
     }
 
     @Test
@@ -190,8 +192,7 @@ public class JobsTest {
         assertEquals(AppConstants.frameImages.length, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals(2, AppConstants.frameIndex);
-        assertEquals(App_Edit_Activity.class.getName(),
-                shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(chooser, App_Edit_Activity.class);
     }
 
     @Test
@@ -232,11 +233,9 @@ public class JobsTest {
 
         edit.findViewById(R.id.bDone).performClick();
         assertNotNull(AppConstants.finalBitmap);
-        assertEquals(App_Final_Activity.class.getName(),
-                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(edit, App_Final_Activity.class);
         edit.findViewById(R.id.bRemove).performClick();
-        assertEquals(VideoEditorActivity.class.getName(),
-                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(edit, VideoEditorActivity.class);
     }
 
     @Test
@@ -291,8 +290,7 @@ public class JobsTest {
         assertTrue(new File(stream.getPath()).length() > 0);
 
         fin.onBackPressed();
-        assertEquals(VideoEditorActivity.class.getName(),
-                shadowOf(fin).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(fin, VideoEditorActivity.class);
     }
 
     @Test
@@ -310,11 +308,9 @@ public class JobsTest {
         assertEquals(listing[1].getAbsolutePath(), open.getStringExtra("uri"));
 
         shadowOf(saved).clickMenuItem(android.R.id.home);
-        assertEquals(PickPhotoActivity.class.getName(),
-                shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(saved, PickPhotoActivity.class);
         saved.onBackPressed();
-        assertEquals(Exit_Activity.class.getName(),
-                shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(saved, Exit_Activity.class);
     }
 
     @Test
@@ -346,8 +342,7 @@ public class JobsTest {
         exit.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(PickPhotoActivity.class.getName(),
-                shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(exit, PickPhotoActivity.class);
 
         exit = start(Exit_Activity.class);
         exit.findViewById(R.id.yes).performClick();
