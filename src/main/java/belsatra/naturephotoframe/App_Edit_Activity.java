@@ -132,15 +132,12 @@ public class App_Edit_Activity extends Activity {
                 // path. Execution then falls through to startCropImage.
                 if (requestCode == 1) {
 
-                    InputStream inputStream = getContentResolver()
+                    try (InputStream inputStream = getContentResolver()
                             .openInputStream(data.getData());
-
-                    FileOutputStream fileOutputStream = new FileOutputStream(
-                            tempFile);
-
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                         FileOutputStream fileOutputStream = new FileOutputStream(
+                                 tempFile)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
 
                 } else if (requestCode == 2) {
 
@@ -186,7 +183,8 @@ public class App_Edit_Activity extends Activity {
                 startCropImage();
 
             } catch (OutOfMemoryError | Exception e) {
-
+                Toast.makeText(getApplicationContext(), "Unable to load the photo",
+                        Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -226,7 +226,7 @@ public class App_Final_Activity extends Activity {
 
     // Save Image
     private void saveImage() {
-        // The output is written to <external>/<appName>/<appName><millis>.jpg, and the timestamp
+        // The output is written to <external>/<appName>/<appName><millis>.png, and the timestamp
         // gives each save its own name.
         saveLayout.setDrawingCacheEnabled(true);
 
@@ -238,13 +238,9 @@ public class App_Final_Activity extends Activity {
         mFolder.mkdirs();
 
         File f = new File(mFolder, AppConstants.appName
-                + System.currentTimeMillis() + ".jpg");
+                + System.currentTimeMillis() + ".png");
 
         String path = f.getPath();
-
-        // This toast appears before the write and regardless of its outcome.
-        Toast.makeText(getApplicationContext(), "Save Successfully",
-                Toast.LENGTH_SHORT).show();
 
         if (f.exists()) {
             f.delete();
@@ -259,11 +255,14 @@ public class App_Final_Activity extends Activity {
             }
 
             FileOutputStream fos = new FileOutputStream(f);
-            // PNG is lossless and ignores the quality argument, so the file holds PNG data despite
-            // the .jpg name.
+            // PNG is lossless and ignores the quality argument.
             bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
 
             fos.close();
+
+            // Told only once the file has been written.
+            Toast.makeText(getApplicationContext(), "Save Successfully",
+                    Toast.LENGTH_SHORT).show();
 
             // Disabling the cache releases it, so the next call rebuilds it from the current
             // layout. This is reached only when the write succeeds.
@@ -337,9 +336,7 @@ public class App_Final_Activity extends Activity {
 
         intent.putExtra(Intent.EXTRA_STREAM, imageuri);
 
-        Intent chooser = new Intent(intent);
-
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+        Intent chooser = Intent.createChooser(intent, "Share image using");
 
         startActivity(chooser);
 

@@ -122,8 +122,8 @@ public class SavedHistoryActivity extends AppCompatActivity {
             try {
                 files = filepath.listFiles();
 
-                // getCount reports this value, so it has to match the number of thumbnails added
-                // below.
+                // The loop starts from this value. getCount reports it too, so after the loop it is
+                // set to the number of thumbnails actually added.
                 imageCount = files.length;
 
 
@@ -154,6 +154,7 @@ public class SavedHistoryActivity extends AppCompatActivity {
             } catch (StackOverflowError e) {
                 e.printStackTrace();
             }
+            imageCount = thumbnails.size();
         }
     }
 

@@ -34,7 +34,10 @@ public class SplashActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 waitBeforeStart();
-                openPickPhotoActivity();
+                // Back during the wait finishes the splash, and then home is not opened.
+                if (!isFinishing()) {
+                    openPickPhotoActivity();
+                }
                 finish();
             }
         }).start();

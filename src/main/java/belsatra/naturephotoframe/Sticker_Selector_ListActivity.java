@@ -154,7 +154,7 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
         this.stickerIds.add(Integer.valueOf(R.drawable.s11));
         this.stickerIds.add(Integer.valueOf(R.drawable.s12));
 
-        this.stickerIds.add(Integer.valueOf(R.drawable.s12));
+        this.stickerIds.add(Integer.valueOf(R.drawable.s19));
 
         this.stickerIds.add(Integer.valueOf(R.drawable.s13));
         this.stickerIds.add(Integer.valueOf(R.drawable.s14));

@@ -43,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -279,13 +280,20 @@ public class JobsTest {
         fin.findViewById(R.id.ivwallpaper).performClick();
         assertNotNull(shadowOf(WallpaperManager.getInstance(fin)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
+        // With a file where the folder goes nothing is written, and no success is told.
+        assertTrue(savedFolder().createNewFile());
         fin.findViewById(R.id.ivsave).performClick();
+        assertNotEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
+        savedFolder().delete();
+        fin.findViewById(R.id.ivsave).performClick();
+        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
         File[] saved = savedFolder().listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
 
         fin.findViewById(R.id.ivshare).performClick();
-        Uri stream = shadowOf(fin).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent send = shadowOf(fin).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("file", stream.getScheme());
         assertTrue(new File(stream.getPath()).length() > 0);
 
