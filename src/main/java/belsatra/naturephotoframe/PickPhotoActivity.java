@@ -53,10 +53,8 @@ public class PickPhotoActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
+            try (InputStream inputStream = getContentResolver().openInputStream(data.getData())) {
                 AppConstants.selectedBitmap = BitmapFactory.decodeStream(inputStream);
-                inputStream.close();
                 startActivity(new Intent(PickPhotoActivity.this, VideoEditorActivity.class));
             } catch (Exception e) {
                 e.printStackTrace();
