@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -53,17 +54,17 @@ public class PhotoSortrView123 extends View implements TouchTracker.Callback
     {
         this.context = context;
         Resources res = context.getResources();
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         DisplayMetrics metrics = res.getDisplayMetrics();
         Configuration config = res.getConfiguration();
 
-        // Orientation 2 is landscape, where width is the longer side. A 1080x1920 display gives
+        // In landscape, width is the longer side. A 1080x1920 display gives
         // 1920x1080 in landscape and 1080x1920 otherwise.
-        this.canvasWidth = (config.orientation == 2 ?
+        this.canvasWidth = (config.orientation == Configuration.ORIENTATION_LANDSCAPE ?
                 Math.max(metrics.widthPixels, metrics.heightPixels) :
                 Math.min(metrics.widthPixels, metrics.heightPixels));
 
-        this.canvasHeight = (config.orientation == 2 ?
+        this.canvasHeight = (config.orientation == Configuration.ORIENTATION_LANDSCAPE ?
                 Math.min(metrics.widthPixels, metrics.heightPixels) :
                 Math.max(metrics.widthPixels, metrics.heightPixels));
     }

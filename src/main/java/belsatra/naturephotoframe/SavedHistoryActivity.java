@@ -95,7 +95,7 @@ public class SavedHistoryActivity extends AppCompatActivity {
      * network is usable.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
@@ -159,13 +159,13 @@ public class SavedHistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Back opens Exit_Activity instead of the previous screen. 67108864 is
-     * FLAG_ACTIVITY_CLEAR_TOP, which drops activities above an existing Exit_Activity in the task.
+     * Back opens Exit_Activity instead of the previous screen. FLAG_ACTIVITY_CLEAR_TOP drops
+     * activities above an existing Exit_Activity in the task.
      */
     public void onBackPressed() {
         try {
             Intent i = new Intent(getApplicationContext(), Exit_Activity.class);
-            i.setFlags(67108864);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             finish();
         } catch (Exception e) {
@@ -218,8 +218,8 @@ public class SavedHistoryActivity extends AppCompatActivity {
                 e2.printStackTrace();
             }
         } else {
-            // 8 is View.GONE, so with no network the banner takes no layout space.
-            this.adView.setVisibility(8);
+            // With no network the banner is GONE and takes no layout space.
+            this.adView.setVisibility(View.GONE);
         }
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -257,12 +257,12 @@ public class SavedHistoryActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow. It returns to PickPhotoActivity
+        // android.R.id.home is the toolbar's up arrow. It returns to PickPhotoActivity
         // with clear-top instead of going back.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             try {
                 Intent i =new Intent(SavedHistoryActivity.this, PickPhotoActivity.class);
-                i.setFlags(67108864);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
                 return true;
@@ -272,29 +272,28 @@ public class SavedHistoryActivity extends AppCompatActivity {
             }
         } else if (item.getItemId() ==  R.id.share_app) {
             // The share message is followed directly by the app link, with no separator.
-            String shareBody = "" + AppConstants.shareText + "" + AppConstants.appUrl;
+            String shareBody = AppConstants.shareText + AppConstants.appUrl;
             Intent sharingIntent = new Intent();
-            sharingIntent.setAction("android.intent.action.SEND");
+            sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(sharingIntent);
         } else {
             Intent intent;
             if (item.getItemId() ==  R.id.moreapp) {
                 Uri uri = Uri.parse(AppConstants.moreAppsUrl);
-                intent = new Intent("android.intent.action.VIEW", uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
             } else if (item.getItemId() !=  R.id.rate_us) {
                 return super.onOptionsItemSelected(item);
             } else {
                 Uri uri = Uri.parse(AppConstants.appUrl);
-                intent = new Intent("android.intent.action.VIEW", uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
             }
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e2) {
-                // 1 is Toast.LENGTH_LONG. This covers both "more apps" and "rate us" when no app
-                // can open the link.
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                // This covers both "more apps" and "rate us" when no app can open the link.
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -318,7 +317,7 @@ public class SavedHistoryActivity extends AppCompatActivity {
 
         public ImageAdapter(Context context2, ArrayList<String> path) {
             context = context2;
-            inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             paths = path;
         }
 
@@ -332,7 +331,7 @@ public class SavedHistoryActivity extends AppCompatActivity {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
 
@@ -355,15 +354,14 @@ public class SavedHistoryActivity extends AppCompatActivity {
 
             Log.e("position =", position + "");
 
-            // 0 is VISIBLE and 4 is INVISIBLE, so the hidden empty-state layout still keeps its
-            // space.
+            // INVISIBLE, unlike GONE, lets the hidden empty-state layout keep its space.
             if (imageCount == 0) {
-                emptyLayout.setVisibility(0);
+                emptyLayout.setVisibility(View.VISIBLE);
 
                 Log.e("VISIBLE att ", "" + position);
 
             } else {
-                emptyLayout.setVisibility(4);
+                emptyLayout.setVisibility(View.INVISIBLE);
 
                 Log.e("INVISIBLE att ", "" + position);
 

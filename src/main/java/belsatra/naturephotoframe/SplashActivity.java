@@ -14,21 +14,21 @@ public class SplashActivity extends AppCompatActivity {
         for (int ttl = 0; ttl < 100; ttl += 10) {
             try {
                 Thread.sleep(200);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
 
     private void openPickPhotoActivity() {
         Intent i = new Intent(getApplicationContext(), PickPhotoActivity.class);
-        i.setFlags(67108864);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
         finish();
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.splashactivity);
         // The delay runs on a worker thread so the splash layout can draw in the meantime.
         new Thread(new Runnable() {

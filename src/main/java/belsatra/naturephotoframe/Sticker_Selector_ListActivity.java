@@ -63,7 +63,7 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
@@ -90,7 +90,7 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
          */
         public Integer getStickerId(int position) {
 
-            return (Integer) stickerIds.get(position);
+            return stickerIds.get(position);
         }
 
         private Context context;
@@ -108,7 +108,7 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
 
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
 
@@ -185,11 +185,11 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
 
         this.adView = (AdView) findViewById( R.id.ad_view);
         if (isNetworkAvailable()) {
-            // 0 is VISIBLE and 8 is GONE. With no network the banner takes no layout space.
-            this.adView.setVisibility(0);
+            // With no network the banner is GONE and takes no layout space.
+            this.adView.setVisibility(View.VISIBLE);
             loadBannerAd();
         } else {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
         }
 
         // Stored in a shared static field, so the font outlives this activity.
@@ -203,7 +203,7 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
         Typeface t2 = Typeface.createFromAsset(getAssets(), AppConstants.fontPath);
         toolbar_title.setTypeface(t2);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         ActionBar ab = getSupportActionBar();
         if (assertionsOff || ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
@@ -237,8 +237,7 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
             // together with "res".
             Intent intent = getIntent();
             intent.putExtra("res", stickerResources.intValue());
-            // -1 is RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             showInterstitialOrFinish();
         }
@@ -247,7 +246,7 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
     public boolean onOptionsItemSelected(MenuItem item) {
         // The up arrow acts as back. The activity finishes without calling setResult, so the
         // caller gets RESULT_CANCELED.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             try {
                 onBackPressed();
                 return true;
@@ -256,29 +255,28 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
                 return true;
             }
         } else if (item.getItemId() ==  R.id.share_app) {
-            String shareBody = "" + AppConstants.shareText + "" + AppConstants.appUrl;
+            String shareBody = AppConstants.shareText + AppConstants.appUrl;
             Intent sharingIntent = new Intent();
-            sharingIntent.setAction("android.intent.action.SEND");
+            sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(sharingIntent);
         } else {
             Intent intent;
             if (item.getItemId() ==  R.id.moreapp) {
                 Uri uri = Uri.parse(AppConstants.moreAppsUrl);
-                intent = new Intent("android.intent.action.VIEW", uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
             } else if (item.getItemId() !=  R.id.rate_us) {
                 return super.onOptionsItemSelected(item);
             } else {
                 Uri uri = Uri.parse(AppConstants.appUrl);
-                intent = new Intent("android.intent.action.VIEW", uri);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
             }
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e2) {
-                // 1 is Toast.LENGTH_LONG. This covers both "more apps" and "rate us" when no app
-                // can open the link.
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                // This covers both "more apps" and "rate us" when no app can open the link.
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
 
         }
