@@ -39,25 +39,25 @@ public class App_Edit_Activity extends Activity {
 
     RelativeLayout saveLayout, photoContainer;
     ImageView previewImage, galleryButton, cameraButton, removeButton, doneButton;
-    int spareIntA = 0, spareIntB = 0;
+    int aspectX = 0, aspectY = 0;
     PhotoFrameView photoFrameView;
     Bitmap bitmap;
     Animation slideInAnimation, slideOutAnimation;
     File tempFile;
 
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
-    private StickerLayout stickerLayout1;
+    private StickerLayout stickerLayout;
 
     /**
-     * A new request is built only when both adView.isLoading() and adView.isLoaded() return
-     * false, so repeated calls do not stack requests.
+     * A new request is built only when both interstitialAd.isLoading() and
+     * interstitialAd.isLoaded() return false, so repeated calls do not stack requests.
      */
     private void loadInterstitialAd() {
-        if (!adView.isLoading() && !adView.isLoaded()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            adView.loadAd(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -77,12 +77,12 @@ public class App_Edit_Activity extends Activity {
     }
 
     /**
-     * When adView.isLoaded() is false, proceedAfterAd runs at once. The continuation therefore runs
-     * whether or not an ad is shown.
+     * When interstitialAd.isLoaded() is false, proceedAfterAd runs at once. The continuation
+     * therefore runs whether or not an ad is shown.
      */
     private void showInterstitialOrProceed() {
-        if ((adView != null) && adView.isLoaded()) {
-            adView.show();
+        if ((interstitialAd != null) && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             proceedAfterAd();
         }
@@ -100,10 +100,10 @@ public class App_Edit_Activity extends Activity {
         intent.putExtra("image-path", tempFile.getPath());
         intent.putExtra("scale", true);
 
-        // spareIntA and spareIntB start at 0 and are not assigned in this class, so both aspect
+        // aspectX and aspectY start at 0 and are not assigned in this class, so both aspect
         // extras are 0.
-        intent.putExtra("aspectX", spareIntA);
-        intent.putExtra("aspectY", spareIntB);
+        intent.putExtra("aspectX", aspectX);
+        intent.putExtra("aspectY", aspectY);
 
         startActivityForResult(intent, 3);
     }
@@ -122,7 +122,7 @@ public class App_Edit_Activity extends Activity {
         if (data != null) {
             if (requestCode == 200) {
                 int resid = data.getIntExtra("res", 0);
-                stickerLayout1.addSticker(resid);
+                stickerLayout.addSticker(resid);
             }
         }
 
@@ -232,12 +232,12 @@ public class App_Edit_Activity extends Activity {
                 AppConstants.selectedBitmap);
         photoContainer.addView(photoFrameView);
 
-        stickerLayout1 = (StickerLayout) findViewById(R.id.sticker_layout);
+        stickerLayout = (StickerLayout) findViewById(R.id.sticker_layout);
 
         // These are the handle icons the sticker layout draws for resize, remove and rotate.
-        stickerLayout1.setZoomRes(R.mipmap.ic_resize);
-        stickerLayout1.setRemoveRes(R.mipmap.ic_remove);
-        stickerLayout1.setRotateRes(R.mipmap.ic_rotate);
+        stickerLayout.setZoomRes(R.mipmap.ic_resize);
+        stickerLayout.setRemoveRes(R.mipmap.ic_remove);
+        stickerLayout.setRotateRes(R.mipmap.ic_rotate);
 
         // Set up tap listeners for the Buttons
         galleryButton.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class App_Edit_Activity extends Activity {
             @Override
             public void onClick(View v) {
 
-                stickerLayout1.getPreview();
+                stickerLayout.getPreview();
 
                 Intent editDone = new Intent(getApplicationContext(),
                         App_Final_Activity.class);
@@ -316,12 +316,12 @@ public class App_Edit_Activity extends Activity {
         });
 
         // Create the interstitial.
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
 
         // After the ad's onAdClosed() callback, the continuation runs and the next interstitial is
         // requested for later actions.
-        adView.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 proceedAfterAd();

@@ -42,7 +42,7 @@ public class App_Final_Activity extends Activity {
     RelativeLayout saveLayout;
     PhotoSortrView123 photoSorterView;
 
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     int textColor = Color.BLUE;
 
@@ -53,7 +53,7 @@ public class App_Final_Activity extends Activity {
      * Font asset names. The adapter gets this same array, and the tapped list position indexes it,
      * so the rows and fonts stay aligned.
      */
-    String[] mTestFonts = {"real1.TTF", "real2.TTF", "real3.ttf",
+    String[] fontNames = {"real1.TTF", "real2.TTF", "real3.ttf",
             "real4.ttf", "real5.ttf", "real6.ttf", "real7.ttf", "real8.ttf",
             "real9.ttf", "real10.ttf", "real11.ttf", "real12.ttf",
             "real13.ttf", "o.TTF"};
@@ -61,10 +61,10 @@ public class App_Final_Activity extends Activity {
 
     /**
      * Renders text in font i into a bitmap just large enough for it and adds that as a sprite. i
-     * must be a valid index into mTestFonts.
+     * must be a valid index into fontNames.
      */
     private void drawTextSticker(final String text, int i) {
-        Typeface tf = Typeface.createFromAsset(getAssets(), mTestFonts[i]);
+        Typeface tf = Typeface.createFromAsset(getAssets(), fontNames[i]);
         Paint paint = new Paint();
 
         int padding = 50;
@@ -94,22 +94,23 @@ public class App_Final_Activity extends Activity {
     }
 
     /**
-     * A request is built only when both adView.isLoading() and adView.isLoaded() return false.
+     * A request is built only when both interstitialAd.isLoading() and interstitialAd.isLoaded()
+     * return false.
      */
     private void loadInterstitialAd() {
-        if (!adView.isLoading() && !adView.isLoaded()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            adView.loadAd(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     /**
-     * When adView.isLoaded() is false, proceedAfterAd runs at once.
+     * When interstitialAd.isLoaded() is false, proceedAfterAd runs at once.
      */
     private void showInterstitialOrProceed() {
-        if ((adView != null) && adView.isLoaded()) {
-            adView.show();
+        if ((interstitialAd != null) && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             proceedAfterAd();
         }
@@ -133,7 +134,7 @@ public class App_Final_Activity extends Activity {
             dialog.setContentView(R.layout.text_tab_text_dialog);
             textEditText = (EditText) dialog.findViewById(R.id.edtText);
 
-            Button cancleButton = (Button) dialog.findViewById(R.id.btnClose);
+            Button cancelButton = (Button) dialog.findViewById(R.id.btnClose);
 
             colorButton = (Button) dialog.findViewById(R.id.bcolor);
 
@@ -148,14 +149,14 @@ public class App_Final_Activity extends Activity {
                 }
             });
 
-            cancleButton.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
                 }
             });
 
-            final FontListAdapter adapter = new FontListAdapter(App_Final_Activity.this, mTestFonts);
+            final FontListAdapter adapter = new FontListAdapter(App_Final_Activity.this, fontNames);
 
             ListView fontList = (ListView) dialog.findViewById(R.id.list);
 
@@ -179,10 +180,7 @@ public class App_Final_Activity extends Activity {
                     }
                     // The sprite view is made visible and the dialog closed whether or not a
                     // sprite was added.
-                    int photoSorterViewVisvilibity = photoSorterView
-                            .getVisibility();
-
-                    if (photoSorterViewVisvilibity == View.GONE) {
+                    if (photoSorterView.getVisibility() == View.GONE) {
                         photoSorterView.setVisibility(View.VISIBLE);
 
                     }
@@ -213,10 +211,10 @@ public class App_Final_Activity extends Activity {
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
-        WallpaperManager wpmg = WallpaperManager.getInstance(App_Final_Activity.this);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(App_Final_Activity.this);
         try {
-            wpmg.setBitmap(wallpaper);
-            wpmg.suggestDesiredDimensions(width, height);
+            wallpaperManager.setBitmap(wallpaper);
+            wallpaperManager.suggestDesiredDimensions(width, height);
             Toast.makeText(getApplicationContext(), "Set As Wallpaper",
                     Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
@@ -435,12 +433,12 @@ public class App_Final_Activity extends Activity {
         }
 
         // Create the interstitial.
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
 
         // This listener does not reload after the ad, so onCreate issues the only request on this
         // screen.
-        adView.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 proceedAfterAd();

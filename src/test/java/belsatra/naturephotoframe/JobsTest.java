@@ -269,7 +269,7 @@ public class JobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ListView fonts = (ListView) dialog.findViewById(R.id.list);
-        assertEquals(fin.mTestFonts.length, fonts.getAdapter().getCount());
+        assertEquals(fin.fontNames.length, fonts.getAdapter().getCount());
         fonts.performItemClick(null, 3, 3);
         idle();
         assertEquals(View.VISIBLE, sorter.getVisibility());
