@@ -226,8 +226,8 @@ public class SavedHistoryActivity extends AppCompatActivity {
 
         mToolbar.setTitle(R.string.app_name);
         TextView toolbar_title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
-        Typeface t2 = Typeface.createFromAsset(getAssets(), AppConstants.fontPath);
-        toolbar_title.setTypeface(t2);
+        Typeface toolbarTypeface = Typeface.createFromAsset(getAssets(), AppConstants.fontPath);
+        toolbar_title.setTypeface(toolbarTypeface);
 
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("View Creation");
@@ -315,8 +315,8 @@ public class SavedHistoryActivity extends AppCompatActivity {
         LayoutInflater inflater;
         ArrayList<String> paths = new ArrayList();
 
-        public ImageAdapter(Context context2, ArrayList<String> path) {
-            context = context2;
+        public ImageAdapter(Context context, ArrayList<String> path) {
+            this.context = context;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             paths = path;
         }
@@ -325,9 +325,9 @@ public class SavedHistoryActivity extends AppCompatActivity {
             return imageCount;
         }
 
-        public Object getItem(final int arg0) {
+        public Object getItem(final int position) {
 
-            return Integer.valueOf(arg0);
+            return position;
         }
 
         public long getItemId(int position) {

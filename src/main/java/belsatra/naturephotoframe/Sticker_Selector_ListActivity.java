@@ -200,8 +200,8 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
 
         mToolbar.setTitle( R.string.app_name);
         TextView toolbar_title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
-        Typeface t2 = Typeface.createFromAsset(getAssets(), AppConstants.fontPath);
-        toolbar_title.setTypeface(t2);
+        Typeface toolbarTypeface = Typeface.createFromAsset(getAssets(), AppConstants.fontPath);
+        toolbar_title.setTypeface(toolbarTypeface);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(null);
         ActionBar ab = getSupportActionBar();
@@ -228,15 +228,15 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
         return true;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The adapter's getItem returns the drawable id, so this cast holds for every cell.
-        Integer stickerResources = (Integer) adapterView.getItemAtPosition(i);
+        Integer stickerId = (Integer) adapterView.getItemAtPosition(position);
         // Resource ids are positive, so only a non-positive entry is ignored here.
-        if (stickerResources.intValue() > 0) {
+        if (stickerId.intValue() > 0) {
             // The launching intent is reused as the result, so its extras go back to the caller
             // together with "res".
             Intent intent = getIntent();
-            intent.putExtra("res", stickerResources.intValue());
+            intent.putExtra("res", stickerId.intValue());
             setResult(RESULT_OK, intent);
             finish();
             showInterstitialOrFinish();
