@@ -294,8 +294,6 @@ public class App_Final_Activity extends Activity {
 
         File f = new File(mFolder, AppConstants.fileName + ".jpg");
 
-        String path = f.getPath();
-
         if (f.exists()) {
             f.delete();
 
