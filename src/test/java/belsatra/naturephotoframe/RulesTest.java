@@ -1,11 +1,11 @@
 package belsatra.naturephotoframe;
 
-import static belsatra.naturephotoframe.JobsTest.crop;
-import static belsatra.naturephotoframe.JobsTest.editScreen;
-import static belsatra.naturephotoframe.JobsTest.findAnySprite;
-import static belsatra.naturephotoframe.JobsTest.point;
-import static belsatra.naturephotoframe.JobsTest.start;
-import static belsatra.naturephotoframe.JobsTest.touch;
+import static belsatra.naturephotoframe.ScreensTest.crop;
+import static belsatra.naturephotoframe.ScreensTest.editScreen;
+import static belsatra.naturephotoframe.ScreensTest.findAnySprite;
+import static belsatra.naturephotoframe.ScreensTest.point;
+import static belsatra.naturephotoframe.ScreensTest.start;
+import static belsatra.naturephotoframe.ScreensTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.OutputStream;
 
 /**
- * The rules, branches and error paths that the jobs rest on.
+ * The rules, branches and error paths that the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,7 +134,7 @@ public class RulesTest {
         Bitmap before = AppConstants.selectedBitmap;
         edit.findViewById(R.id.bgallery).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File photo = JobsTest.picture(new File(edit.getCacheDir(), "p.png"), Color.BLUE);
+        File photo = ScreensTest.picture(new File(edit.getCacheDir(), "p.png"), Color.BLUE);
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         Intent cropRequest = shadowOf(edit).getNextStartedActivityForResult().intent;
         CropImage crop = crop(cropRequest, R.id.btn_cancel);
@@ -163,7 +163,7 @@ public class RulesTest {
 
     @Test
     public void savedPicturesWithoutFolderShowsNoImageText() throws Exception {
-        SavedHistoryActivity saved = JobsTest.savedScreen();
+        SavedHistoryActivity saved = ScreensTest.savedScreen();
         assertEquals(0, ((GridView) saved.findViewById(R.id.gridView)).getAdapter().getCount());
         assertTrue(saved.findViewById(R.id.no_image).isShown());
     }

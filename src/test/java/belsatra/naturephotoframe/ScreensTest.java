@@ -50,11 +50,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * One test for each job, started the way a user starts it.
+ * One test for each screen's work, started the way a user starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
+public class ScreensTest {
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
