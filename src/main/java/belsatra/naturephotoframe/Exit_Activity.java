@@ -161,7 +161,7 @@ public class Exit_Activity extends AppCompatActivity {
         ab.setDisplayHomeAsUpEnabled(false);
         // Elevation is applied only on API 21 and above. Older levels keep the default toolbar
         // look.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ab.setElevation(25.0F);
         }
     }

@@ -234,7 +234,7 @@ public class SavedHistoryActivity extends AppCompatActivity {
         ActionBar ab = getSupportActionBar();
         if (assertionsOff || ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ab.setElevation(25.0f);
             }
             this.interstitialAd = new InterstitialAd(this);

@@ -207,7 +207,7 @@ public class Sticker_Selector_ListActivity extends AppCompatActivity implements 
         ActionBar ab = getSupportActionBar();
         if (assertionsOff || ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ab.setElevation(25.0f);
             }
             this.interstitialAd = new InterstitialAd(this);
