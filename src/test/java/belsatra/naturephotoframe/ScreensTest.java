@@ -128,8 +128,9 @@ public class ScreensTest {
     static Sprite findAnySprite(PhotoSortrView123 view) {
         for (int x = 0; x < 1000; x += 10) {
             for (int y = 0; y < 1000; y += 10) {
-                if (view.findSpriteAt(point(x, y)) != null) {
-                    return view.findSpriteAt(point(x, y));
+                Sprite sprite = view.findSpriteAt(point(x, y));
+                if (sprite != null) {
+                    return sprite;
                 }
             }
         }
